@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (not served here).
+package org.bukkit;
+
+public interface World {
+    String getName();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (not served here).
+package org.bukkit.command;
+
+public interface ProxiedCommandSender extends CommandSender {
+    CommandSender getCallee();
+}
