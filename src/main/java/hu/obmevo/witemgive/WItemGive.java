@@ -1,7 +1,7 @@
 package hu.obmevo.witemgive;
 
 import hu.obmevo.witemgive.commands.WItemGiveCommand;
-import hu.obmevo.witemgive.lib.kyori.adventure.platform.bukkit.BukkitAudiences;
+import net.kyori.adventure.platform.bukkit.BukkitAudiences;
 import hu.obmevo.witemgive.managers.ConfigManager;
 import hu.obmevo.witemgive.managers.ItemManager;
 
