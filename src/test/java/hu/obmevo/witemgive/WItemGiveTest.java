@@ -152,6 +152,7 @@ class WItemGiveTest {
     void saveStoresStackFromSlot13AndCancelKeepsItem() {
         openEditor();
         assertHas(run("Steve click 49", "Steve view"), "Steve has no open inventory");
+        assertHas(run("Steve hold STONE", "Steve /wig", "Steve click 0 right", "Steve click 54", "Steve click 13", "Steve click 29", "Steve chat -", "Steve inv"), "0: STONE");
         run("Steve hold GOLDEN_APPLE 16 Alma", "Steve /wig", "Steve click 0 right", "Steve click 54", "Steve click 13");
         assertHas(run("Steve click 33", "Steve view", "Steve /sword"), "§8Itemek", "0: GOLDEN_APPLE x16", "§aKaptál §e16§a db §eAlma");
         assertNull(items().getItem("item_sword").getItemMeta().getLore());

@@ -34,6 +34,7 @@ public class ItemEditGUI implements Listener {
     private final ItemManager itemManager;
     private final String itemName;
     private ItemStack currentItem;
+    private ItemStack shownItem;
     private final Inventory inventory;
     
     public ItemEditGUI(WItemGive plugin, String itemName) {
@@ -77,6 +78,7 @@ public class ItemEditGUI implements Listener {
                 displayItem.setItemMeta(meta);
             }
             inventory.setItem(13, displayItem); // Middle of the second row
+            shownItem = displayItem;
         }
 
         // Setup buttons
@@ -169,6 +171,9 @@ public class ItemEditGUI implements Listener {
         if (event.getInventory().equals(inventory)) {
             // Fires on every close, including the ones the command and permission buttons trigger.
             // That is why those handlers register again before reopening.
+            // An item the player put into slot 13 goes back to them.
+            ItemStack placed = inventory.getItem(13);
+            if (placed != null && !placed.isSimilar(shownItem)) event.getView().getPlayer().getInventory().addItem(placed);
             HandlerList.unregisterAll(this);
         }
     }
