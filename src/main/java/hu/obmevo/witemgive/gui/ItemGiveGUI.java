@@ -32,6 +32,7 @@ public class ItemGiveGUI implements Listener {
     private final ConfigManager configManager;
     private final ItemManager itemManager;
     private final Inventory inventory;
+    private final List<String> itemNames = new ArrayList<>();
     
     public ItemGiveGUI(WItemGive plugin) {
         this.plugin = plugin;
@@ -54,7 +55,7 @@ public class ItemGiveGUI implements Listener {
         // Place items in the first 45 slots (5x9 grid)
         int slot = 0;
         // Slot order follows the iteration order of getAllItems. The click handler maps slots back
-        // to names in that same order.
+        // to the names kept here.
         for (Map.Entry<String, ItemStack> entry : items.entrySet()) {
             // At most 45 items are shown. Any further items get no slot.
             if (slot >= 45) break; // Only first 45 slots for items
@@ -82,6 +83,7 @@ public class ItemGiveGUI implements Listener {
                 displayItem.setItemMeta(meta);
             }
             inventory.setItem(slot, displayItem);
+            itemNames.add(entry.getKey());
             slot++;
         }
         
@@ -141,11 +143,8 @@ public class ItemGiveGUI implements Listener {
         
         // Handle item interactions (slots 0-44)
         if (slot >= 0 && slot < 45) {
-            Map<String, ItemStack> items = itemManager.getAllItems();
-            List<String> itemNames = new ArrayList<>(items.keySet());
-            
-            // Assumes getAllItems returns the same order it had when the GUI was filled. For
-            // example, slot 2 is the third key.
+            // Names are kept as the GUI was filled, so an item added or removed meanwhile shifts
+            // nothing. For example, slot 2 is the third item shown.
             if (slot < itemNames.size()) {
                 String itemName = itemNames.get(slot);
                 
