@@ -1,9 +1,10 @@
 package hu.obmevo.witemgive;
 
 import hu.obmevo.witemgive.commands.WItemGiveCommand;
-import net.kyori.adventure.platform.bukkit.BukkitAudiences;
 import hu.obmevo.witemgive.managers.ConfigManager;
 import hu.obmevo.witemgive.managers.ItemManager;
+
+import net.kyori.adventure.platform.bukkit.BukkitAudiences;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
