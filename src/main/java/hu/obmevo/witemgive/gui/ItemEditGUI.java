@@ -100,9 +100,8 @@ public class ItemEditGUI implements Listener {
         ItemMeta meta = item.getItemMeta();
         if (meta != null) {
             meta.setDisplayName(configManager.getEditBtnName(type));
-            List<String> lore = configManager.getEditBtnLore(type, command);
             List<String> processedLore = new ArrayList<>();
-            for (String line : lore) {
+            for (String line : configManager.getEditBtnLore(type, command)) {
                 processedLore.add(line.replace("{permission}", permission));
             }
             meta.setLore(processedLore);
